@@ -34,7 +34,7 @@ public final class CompetitiveTweaksTransformer implements IClassTransformer, Op
      * Internal name with slashes, as ASM expects for a method owner; every injected call targets a
      * static method here.
      */
-    private static final String HOOKS = "com/jdawg3636/competitivetweaks/core/Hooks";
+    private static final String HOOKS = "com/cyvivel/competitivetweaks/core/Hooks";
 
     @Override
     public byte[] transform( String name, String transformedName, byte[] bytes ) {
@@ -160,7 +160,7 @@ public final class CompetitiveTweaksTransformer implements IClassTransformer, Op
                 code.add( new VarInsnNode( ILOAD, 3 ) );
                 code.add( new VarInsnNode( ILOAD, 4 ) );
                 code.add( new VarInsnNode( ILOAD, 5 ) );
-                code.add( new MethodInsnNode( INVOKESTATIC, HOOKS, "getSpawnerPickStack", "(Ljava/lang/Object;Ljava/lang/Object;III)Lnet/minecraft/item/ItemStack;" ) );
+                code.add( new MethodInsnNode( INVOKESTATIC, HOOKS, "getSpawnerPickStack", "(Ljava/lang/Object;Ljava/lang/Object;III)Lunnamed/wm;" ) );
                 // DUP keeps a copy so that the null test uses one and ARETURN the other; on null,
                 // the jump reaches normal with the null copy still on the stack.
                 code.add( new InsnNode( DUP ) );
