@@ -21,10 +21,8 @@ public final class InLoader implements InvocationInterceptor {
     @Override
     public void interceptTestMethod( Invocation<Void> invocation, ReflectiveInvocationContext<Method> context, ExtensionContext extension ) throws Throwable {
         invocation.skip();
-        synchronized( InLoader.class ) {
-            if( loader == null ) {
-                loader = Launcher.launch();
-            }
+        if( loader == null ) {
+            loader = Launcher.launch();
         }
         Class<?> copy = Class.forName( context.getTargetClass().getName(), true, loader );
         Constructor<?> constructor = copy.getDeclaredConstructor();
