@@ -170,11 +170,11 @@ public final class Hooks {
         // The method never returns null; if there is no aqj tile, the stack carries no tag.
         wm stack = new wm(apa.aw.cz, 1, 0);
         aqp tile = world.r(x, y, z);
-        if (!((Object) tile instanceof aqj))
+        if (!(tile instanceof aqj))
             return stack;
 
         bs tag = new bs();
-        ((aqj) (Object) tile).a().b(tag);
+        ((aqj) tile).a().b(tag);
         // The stored Delay is set to the MinSpawnDelay value.
         tag.a("Delay", tag.d("MinSpawnDelay"));
 
@@ -223,16 +223,16 @@ public final class Hooks {
         if (world.I || stack == null)
             return;
         aqp tile = world.r(x, y, z);
-        if (!((Object) tile instanceof aqj))
+        if (!(tile instanceof aqj))
             return;
         if (stack.p()) {
-            ((aqj) (Object) tile).a().a(stack.q());
+            ((aqj) tile).a().a(stack.q());
         } else {
             String entityId = mv.b(stack.k());
             // When mv.b has no name for the stack's k() value, the method returns before world.j.
             if (entityId == null)
                 return;
-            ((aqj) (Object) tile).a().a(entityId);
+            ((aqj) tile).a().a(entityId);
         }
         world.j(x, y, z);
     }
