@@ -33,13 +33,13 @@ public final class Hooks {
     }
 
     /**
-     * The tooltip line is added only when piercing is disabled and the stack's runtime class name
-     * ends with ".Rapier". It matches by name string rather than referencing that type.
+     * The tooltip line is added only when piercing is disabled and the tool item's runtime class
+     * name ends with ".Rapier". It matches by name string rather than referencing that type.
      */
-    public static void addRapierWarning(Object stack, List lines) {
-        if (!CompetitiveTweaksConfig.disableRapierPiercing || stack == null)
+    public static void addRapierWarning(Object item, List lines) {
+        if (!CompetitiveTweaksConfig.disableRapierPiercing || item == null)
             return;
-        String name = stack.getClass().getName();
+        String name = item.getClass().getName();
         if (name.endsWith(".Rapier"))
             lines.add("\u00A7c\u00A7oArmor piercing disabled");
     }
