@@ -60,7 +60,7 @@ public final class CompetitiveTweaksTransformer implements IClassTransformer, Op
         } else if( "mods.tinker.tconstruct.library.tools.ToolCore".equals( transformedName ) || "mods.tinker.tconstruct.library.tools.ToolCore".equals( name ) ) {
             changed = patchTooltips( node );
         } else if( "micdoodle8.mods.galacticraft.core.entities.GCCorePlayerMP".equals( transformedName ) || "micdoodle8.mods.galacticraft.core.entities.GCCorePlayerMP".equals( name ) ) {
-            changed = patchGalacticraft( node );
+            changed = patchGalacticraftPlayer( node );
         } else if( "micdoodle8.mods.galacticraft.core.entities.GCCoreEntityMeteor".equals( transformedName ) || "micdoodle8.mods.galacticraft.core.entities.GCCoreEntityMeteor".equals( name ) ) {
             changed = patchGalacticraftMeteor( node );
         } else if( "micdoodle8.mods.galacticraft.core.util.WorldUtil".equals( transformedName ) || "micdoodle8.mods.galacticraft.core.util.WorldUtil".equals( name ) ) {
@@ -286,7 +286,7 @@ public final class CompetitiveTweaksTransformer implements IClassTransformer, Op
      * Scans every method of the class, and any call named getMeteorFrequency, whatever its owner
      * or descriptor, is followed by a call to filterMeteorFrequency.
      */
-    private static boolean patchGalacticraft( ClassNode node ) {
+    private static boolean patchGalacticraftPlayer( ClassNode node ) {
         boolean changed = false;
         for( Object value : node.methods ) {
             MethodNode method = (MethodNode) value;
